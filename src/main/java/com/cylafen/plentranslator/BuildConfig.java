@@ -1,0 +1,5 @@
+package com.cylafen.plentranslator;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

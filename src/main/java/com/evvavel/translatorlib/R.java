@@ -1,0 +1,10 @@
+package com.evvavel.translatorlib;
+
+public final class R {
+	public static final class drawable { public static final int ic_launcher=0x7f020012; }
+	public static final class string { public static final int copied_to_clipboard=0x7f050002; }
+	public static final class style {
+		public static final int AppBaseTheme=0x7f060000;
+		public static final int AppTheme=0x7f060001;
+	}
+}
