@@ -379,8 +379,8 @@ public class MainActivity extends BaseActivity {
 						lvSearch.setClickable(true);
 					} else if (msg.obj.toString().equals(DB_INSTALL_COMLETE)) {
 						try {
-							// Loads without a language argument, unlike the other list loads.
-							searchList = wordService.getAll();
+							// Loads the list for the current language, like the other list loads.
+							searchList = wordService.getAll(CURRENT_LANG);
 							dictAdapter = new DictAdapter();
 							lvSearch.setAdapter(dictAdapter);
 						}catch(Exception e) {
