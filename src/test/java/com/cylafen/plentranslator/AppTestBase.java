@@ -70,7 +70,7 @@ public abstract class AppTestBase {
 		MSTranslate.DICTIONARY_URL = MSTranslate.DICTIONARY_URL.replaceFirst(host, server.address());
 	}
 
-	static File dictionaryFile() throws Exception {
+	protected static File dictionaryFile() throws Exception {
 		Field path = DictConstants.class.getDeclaredField("SDCARD_PATH");
 		path.setAccessible(true);
 		return new File((String) path.get(null), "plen.sqlite");
