@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the online translation services: Google translate, Microsoft translate and the
+ * Microsoft dictionary, as one small HTTP server on 127.0.0.1. It serves the paths of the app's
+ * default addresses, so pointing the app at it swaps only the scheme and host. Each reply is
+ * computed from the request's text and languages and glossary.txt beside this file; text that
+ * is on neither side of the glossary comes back with no translation, dictionary or examples.
+ */
 package translationserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,13 +29,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/**
- * Stand-in for the online translation services: Google translate, Microsoft translate and the
- * Microsoft dictionary, as one small HTTP server on 127.0.0.1. It serves the paths of the app's
- * default addresses, so pointing the app at it swaps only the scheme and host. Each reply is
- * computed from the request's text and languages and glossary.txt beside this file; text that
- * is on neither side of the glossary comes back with no translation, dictionary or examples.
- */
 public class TranslationServer {
 
 	private static final Map<String, String[]> SENTENCES = new HashMap<String, String[]>();

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the ad SDK's image view that BitmapHandler serves: the fields and helpers that
+ * BitmapHandler uses, and no ad server.
+ */
 package com.jalnotra.a;
 
 import android.content.Context;
@@ -12,10 +16,6 @@ import android.view.View;
 
 import java.lang.ref.SoftReference;
 
-/**
- * Stand-in for the ad SDK's image view that BitmapHandler serves: the fields and helpers that
- * BitmapHandler uses, and no ad server.
- */
 public class e extends View {
 
 	/** Wanted width and height; -1 when unset. */

@@ -3,6 +3,7 @@ package com.cylafen.plentranslator;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -96,6 +97,14 @@ public abstract class AppTestBase {
 	protected <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Waits for the first start's install thread until its message closes the dialog. */
+	protected static void awaitClosed(Dialog dialog) throws InterruptedException {
+		for (int i = 0; i < 100 && dialog.isShowing(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Runs queued tasks and main-thread messages until none are left. */

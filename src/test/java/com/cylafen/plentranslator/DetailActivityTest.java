@@ -61,7 +61,7 @@ public class DetailActivityTest extends AppTestBase {
 		return ((TextView) panel(detail, panel, id)).getText().toString();
 	}
 
-	private static boolean open(DetailActivity detail, int panel) {
+	private static boolean unfolded(DetailActivity detail, int panel) {
 		return shown(panel(detail, panel, R.id.layoutContent));
 	}
 
@@ -73,9 +73,9 @@ public class DetailActivityTest extends AppTestBase {
 	@Test
 	public void googlePanelFetchesTranslationDictionaryAndExamplesThenFolds() throws Exception {
 		DetailActivity detail = open("kot", "pl");
-		assertFalse(open(detail, GOOGLE));
+		assertFalse(unfolded(detail, GOOGLE));
 		tap(detail, GOOGLE);
-		assertTrue(open(detail, GOOGLE));
+		assertTrue(unfolded(detail, GOOGLE));
 		assertEquals("cat", text(detail, GOOGLE, R.id.tvContent));
 		assertEquals("noun cat", text(detail, GOOGLE, R.id.tvDictionary).trim());
 		ViewGroup examples = (ViewGroup) panel(detail, EXAMPLES, R.id.lvExampleSentences);
@@ -84,9 +84,9 @@ public class DetailActivityTest extends AppTestBase {
 				((TextView) examples.getChildAt(0).findViewById(R.id.tvExampleFrom)).getText().toString());
 
 		tap(detail, GOOGLE);
-		assertFalse(open(detail, GOOGLE));
+		assertFalse(unfolded(detail, GOOGLE));
 		panel(detail, GOOGLE, R.id.btn_expand).performClick();
-		assertTrue(open(detail, GOOGLE));
+		assertTrue(unfolded(detail, GOOGLE));
 		assertTrue(((ViewGroup) detail.findViewById(R.id.adLayout)).getChildAt(0) instanceof AdViewLayout);
 	}
 
@@ -101,7 +101,7 @@ public class DetailActivityTest extends AppTestBase {
 		assertTrue(html, html.contains("<span style=\"color:#2D2D2D;font-style:italic;font-weight:800;\">cat</span>"));
 		assertTrue(html, html.contains("<span style=\"color:#48486E;font-style:italic;\">noun</span> kot"));
 		tap(detail, MS);
-		assertFalse(open(detail, MS));
+		assertFalse(unfolded(detail, MS));
 
 		detail = open("kot", "pl");
 		tap(detail, MS);
@@ -114,13 +114,13 @@ public class DetailActivityTest extends AppTestBase {
 	public void examplesPanelListsSentencesForTheShownTranslation() throws Exception {
 		DetailActivity detail = open("kot", "pl");
 		tap(detail, EXAMPLES);
-		assertTrue(open(detail, EXAMPLES));
+		assertTrue(unfolded(detail, EXAMPLES));
 		ViewGroup examples = (ViewGroup) panel(detail, EXAMPLES, R.id.lvExampleSentences);
 		assertEquals(2, examples.getChildCount());
 		assertEquals("She said cat twice.",
 				((TextView) examples.getChildAt(1).findViewById(R.id.tvExampleFrom)).getText().toString());
 		tap(detail, EXAMPLES);
-		assertFalse(open(detail, EXAMPLES));
+		assertFalse(unfolded(detail, EXAMPLES));
 	}
 
 	@Test
@@ -134,7 +134,7 @@ public class DetailActivityTest extends AppTestBase {
 			toggle.performClick();
 			boolean expanded = toggle == detail.ivExpand;
 			for (int panel : new int[] { GOOGLE, MS, EXAMPLES }) {
-				assertEquals(expanded, open(detail, panel));
+				assertEquals(expanded, unfolded(detail, panel));
 			}
 		}
 	}
@@ -150,7 +150,7 @@ public class DetailActivityTest extends AppTestBase {
 
 		detail = openOnline("xyz");
 		for (int panel : new int[] { GOOGLE, MS, EXAMPLES }) {
-			assertFalse(open(detail, panel));
+			assertFalse(unfolded(detail, panel));
 		}
 		assertEquals("", text(detail, GOOGLE, R.id.tvContent));
 		assertEquals("", text(detail, MS, R.id.tvContent));

@@ -7,10 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -50,12 +51,9 @@ public class MainActivityTest extends AppTestBase {
 		// The copy may finish while the screen starts, so the dialog is checked as shown.
 		Dialog dialog = ShadowDialog.getShownDialogs().get(0);
 		assertEquals(context.getString(R.string.prepare_data),
-				shadowOf((android.app.ProgressDialog) dialog).getMessage().toString());
+				shadowOf((ProgressDialog) dialog).getMessage().toString());
 
-		for (int i = 0; i < 100 && dialog.isShowing(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		awaitClosed(dialog);
 		assertFalse(dialog.isShowing());
 		assertEquals(12288, dictionaryFile().length());
 		assertEquals(30, activity.lvSearch.getAdapter().getCount());
@@ -71,7 +69,7 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals("excuse me, I am sorry, I apologise for being late",
 				((TextView) row.findViewById(R.id.tvLangTo)).getText().toString());
 		assertTrue(shown(activity.findViewById(R.id.adLayout)));
-		assertTrue(((android.view.ViewGroup) activity.findViewById(R.id.adLayout)).getChildAt(0) instanceof AdViewLayout);
+		assertTrue(((ViewGroup) activity.findViewById(R.id.adLayout)).getChildAt(0) instanceof AdViewLayout);
 
 		saveLang("en");
 		assertEquals("anchor", words(launch().get()).get(0));

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -24,10 +23,7 @@ public class StartApp extends AppTestBase {
 		MainActivity activity = launch().get();
 		Dialog dialog = ShadowDialog.getShownDialogs().get(0);
 		System.out.println("Dialog shown: " + shadowOf((ProgressDialog) dialog).getMessage());
-		for (int i = 0; i < 100 && dialog.isShowing(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		awaitClosed(dialog);
 		System.out.println("Dictionary installed: " + dictionaryFile() + ", dialog showing: " + dialog.isShowing());
 		String word = System.getProperty("word", "");
 		if (!word.isEmpty()) {
