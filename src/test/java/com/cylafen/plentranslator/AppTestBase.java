@@ -49,8 +49,9 @@ public abstract class AppTestBase {
 	public void setUpDevice() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// DictConstants keeps the first storage folder it saw; a later test's sandbox may lack it.
-		dictionaryFile().getParentFile().mkdirs();
-		dictionaryFile().delete();
+		File dictionary = dictionaryFile();
+		dictionary.getParentFile().mkdirs();
+		dictionary.delete();
 		background = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(background);
 		server = new TranslationServer(0);
@@ -91,6 +92,13 @@ public abstract class AppTestBase {
 	protected ActivityController<MainActivity> launch() {
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		return Robolectric.buildActivity(MainActivity.class, intent).setup();
+	}
+
+	/** Types the text into the search field and lets the search finish. */
+	protected MainActivity search(MainActivity activity, String text) {
+		activity.edtSearch.setText(text);
+		settle();
+		return activity;
 	}
 
 	/** The activity that the given one started, built and shown. */

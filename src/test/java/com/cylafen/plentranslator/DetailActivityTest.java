@@ -33,9 +33,7 @@ public class DetailActivityTest extends AppTestBase {
 	private DetailActivity open(String word, String lang) throws Exception {
 		installDictionary();
 		saveLang(lang);
-		MainActivity main = launch().get();
-		main.edtSearch.setText(word);
-		settle();
+		MainActivity main = search(launch().get(), word);
 		main.lvSearch.performItemClick(null, 0, 0);
 		return next(main, DetailActivity.class);
 	}
@@ -43,9 +41,7 @@ public class DetailActivityTest extends AppTestBase {
 	/** Types a word that the dictionary lacks and takes the online search offer. */
 	private DetailActivity openOnline(String word) throws Exception {
 		installDictionary();
-		MainActivity main = launch().get();
-		main.edtSearch.setText(word);
-		settle();
+		MainActivity main = search(launch().get(), word);
 		assertTrue(shown(main.layoutSearchOnline));
 		main.btnSearchOnline.performClick();
 		DetailActivity detail = next(main, DetailActivity.class);
@@ -65,6 +61,13 @@ public class DetailActivityTest extends AppTestBase {
 		return shown(panel(detail, panel, R.id.layoutContent));
 	}
 
+	/** The number of example rows, and the sentence shown in the given row. */
+	private static String example(DetailActivity detail, int count, int row) {
+		ViewGroup examples = (ViewGroup) panel(detail, EXAMPLES, R.id.lvExampleSentences);
+		assertEquals(count, examples.getChildCount());
+		return ((TextView) examples.getChildAt(row).findViewById(R.id.tvExampleFrom)).getText().toString();
+	}
+
 	private void tap(DetailActivity detail, int panel) {
 		panel(detail, panel, R.id.layoutTitle).performClick();
 		settle();
@@ -78,10 +81,7 @@ public class DetailActivityTest extends AppTestBase {
 		assertTrue(unfolded(detail, GOOGLE));
 		assertEquals("cat", text(detail, GOOGLE, R.id.tvContent));
 		assertEquals("noun cat", text(detail, GOOGLE, R.id.tvDictionary).trim());
-		ViewGroup examples = (ViewGroup) panel(detail, EXAMPLES, R.id.lvExampleSentences);
-		assertEquals(2, examples.getChildCount());
-		assertEquals("Słowo kot jest w słowniku.",
-				((TextView) examples.getChildAt(0).findViewById(R.id.tvExampleFrom)).getText().toString());
+		assertEquals("Słowo kot jest w słowniku.", example(detail, 2, 0));
 
 		tap(detail, GOOGLE);
 		assertFalse(unfolded(detail, GOOGLE));
@@ -115,10 +115,7 @@ public class DetailActivityTest extends AppTestBase {
 		DetailActivity detail = open("kot", "pl");
 		tap(detail, EXAMPLES);
 		assertTrue(unfolded(detail, EXAMPLES));
-		ViewGroup examples = (ViewGroup) panel(detail, EXAMPLES, R.id.lvExampleSentences);
-		assertEquals(2, examples.getChildCount());
-		assertEquals("She said cat twice.",
-				((TextView) examples.getChildAt(1).findViewById(R.id.tvExampleFrom)).getText().toString());
+		assertEquals("She said cat twice.", example(detail, 2, 1));
 		tap(detail, EXAMPLES);
 		assertFalse(unfolded(detail, EXAMPLES));
 	}

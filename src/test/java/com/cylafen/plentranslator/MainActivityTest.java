@@ -35,12 +35,6 @@ public class MainActivityTest extends AppTestBase {
 		return words;
 	}
 
-	private MainActivity search(MainActivity activity, String text) {
-		activity.edtSearch.setText(text);
-		settle();
-		return activity;
-	}
-
 	private String lastSearch() {
 		return PreferenceManager.getDefaultSharedPreferences(context).getString(BaseActivity.LAST_SEARCH, null);
 	}
