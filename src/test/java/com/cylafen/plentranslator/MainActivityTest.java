@@ -35,6 +35,12 @@ public class MainActivityTest extends AppTestBase {
 		return words;
 	}
 
+	/** The text that the list row of the given word shows in the given view. */
+	private static String row(MainActivity activity, String word, int view) {
+		View row = activity.lvSearch.getAdapter().getView(words(activity).indexOf(word), null, activity.lvSearch);
+		return ((TextView) row.findViewById(view)).getText().toString();
+	}
+
 	private String lastSearch() {
 		return PreferenceManager.getDefaultSharedPreferences(context).getString(BaseActivity.LAST_SEARCH, null);
 	}
@@ -57,16 +63,17 @@ public class MainActivityTest extends AppTestBase {
 	public void wordListShowsTheSavedDirectionAndCutsLongTranslations() throws Exception {
 		installDictionary();
 		MainActivity activity = launch().get();
-		List<String> words = words(activity);
-		assertEquals("chleb", words.get(0));
-		View row = activity.lvSearch.getAdapter().getView(words.indexOf("przepraszam"), null, activity.lvSearch);
-		assertEquals("excuse me, I am sorry, I apologise for being late",
-				((TextView) row.findViewById(R.id.tvLangTo)).getText().toString());
+		assertEquals("chleb", words(activity).get(0));
+		assertEquals("excuse me, I am sorry, I apologise for being late", row(activity, "przepraszam", R.id.tvLangTo));
+		assertEquals("house", row(activity, "dom", R.id.tvLangTo));
 		assertTrue(shown(activity.findViewById(R.id.adLayout)));
 		assertTrue(((ViewGroup) activity.findViewById(R.id.adLayout)).getChildAt(0) instanceof AdViewLayout);
 
 		saveLang("en");
-		assertEquals("anchor", words(launch().get()).get(0));
+		activity = launch().get();
+		assertEquals("anchor", words(activity).get(0));
+		assertEquals("house", row(activity, "house", R.id.tvLangFrom));
+		assertEquals("dom", row(activity, "house", R.id.tvLangTo));
 	}
 
 	@Test
