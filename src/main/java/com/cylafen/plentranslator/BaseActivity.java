@@ -350,6 +350,10 @@ public class BaseActivity extends RoboActivity {
 		@Override
 		protected String doInBackground(String... arg0) {
 			
+			// The previous request's player, played or failed, is released before a new one is made.
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			
 			try {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
@@ -538,7 +539,8 @@ public class DetailActivity extends BaseActivity {
                 try {
                     wv.setVisibility(View.VISIBLE);
                     wv.getSettings().setDefaultTextEncodingName("UTF-8");
-                    wv.loadData(getFormattedHtml(result), "text/html;charset=UTF-8", null);
+                    wv.loadData(Base64.encodeToString(getFormattedHtml(result).getBytes("UTF-8"), Base64.NO_PADDING),
+                            "text/html;charset=UTF-8", "base64");
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
@@ -555,7 +557,8 @@ public class DetailActivity extends BaseActivity {
 
     /**
      * loadData receives only this string, so the two dictionary classes are turned into inline
-     * style attributes. Any other class is left as it is.
+     * style attributes. Any other class is left as it is. The page goes to loadData in base64,
+     * because as plain data the colours' '#' would start a URL fragment and cut the page there.
      */
     private String getFormattedHtml(String html) {
         return html.replace("class=\"dictI\"", "style=\"color:#48486E;font-style:italic;\"")

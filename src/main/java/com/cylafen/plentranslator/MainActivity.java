@@ -71,6 +71,9 @@ public class MainActivity extends BaseActivity {
 	
 	List<WordModel> searchList;
 	
+	/** The latest search's results, built on the worker thread; the handler moves them to searchList. */
+	volatile List<WordModel> searchResult;
+	
 	DictAdapter dictAdapter;
 	
 	ProgressDialog progressInitDialog;
@@ -321,9 +324,9 @@ public class MainActivity extends BaseActivity {
 			protected String doInBackground(final String... params) {
 				
 				if (params.length > 0 && params[0] != null) {
-					// searchList is replaced on the worker thread. The list sees it when the
+					// searchList, which the list reads, is replaced only on the UI thread, when the
 					// handler reattaches the adapter.
-					searchList = wordService.search(params[0],CURRENT_LANG);
+					searchResult = wordService.search(params[0],CURRENT_LANG);
 				
 					Message m = Message.obtain();
 
@@ -348,7 +351,9 @@ public class MainActivity extends BaseActivity {
 
 					if (msg.obj.toString().equals(SEARCH_COMPLETE)) {
 						
+						searchList = searchResult;
 						lvSearch.setAdapter(dictAdapter);
+						layoutSearchOnline.setVisibility(RelativeLayout.GONE);
 						
 						
 						// Online search is offered when there are no results, or 1 to 5 results

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -68,6 +70,11 @@ public class DetailActivityTest extends AppTestBase {
 		return ((TextView) examples.getChildAt(row).findViewById(R.id.tvExampleFrom)).getText().toString();
 	}
 
+	/** The page last given to the WebView, decoded as the WebView reads it. */
+	private static String page(WebView web) throws Exception {
+		return new String(Base64.decode(shadowOf(web).getLastLoadData().data, Base64.DEFAULT), "UTF-8");
+	}
+
 	private void tap(DetailActivity detail, int panel) {
 		panel(detail, panel, R.id.layoutTitle).performClick();
 		settle();
@@ -97,7 +104,7 @@ public class DetailActivityTest extends AppTestBase {
 		assertEquals("kot", text(detail, MS, R.id.tvContent));
 		WebView web = (WebView) panel(detail, MS, R.id.wvDictionary);
 		assertTrue(shown(web));
-		String html = shadowOf(web).getLastLoadData().data;
+		String html = page(web);
 		assertTrue(html, html.contains("<span style=\"color:#2D2D2D;font-style:italic;font-weight:800;\">cat</span>"));
 		assertTrue(html, html.contains("<span style=\"color:#48486E;font-style:italic;\">noun</span> kot"));
 		tap(detail, MS);
@@ -143,7 +150,7 @@ public class DetailActivityTest extends AppTestBase {
 		assertEquals("cat", detail.tvLangFrom.getText().toString());
 		assertEquals("kot", text(detail, GOOGLE, R.id.tvContent));
 		assertEquals("kot", text(detail, MS, R.id.tvContent));
-		assertTrue(shadowOf((WebView) panel(detail, MS, R.id.wvDictionary)).getLastLoadData().data.contains("kot"));
+		assertTrue(page((WebView) panel(detail, MS, R.id.wvDictionary)).contains("kot"));
 
 		detail = openOnline("xyz");
 		for (int panel : new int[] { GOOGLE, MS, EXAMPLES }) {
@@ -164,12 +171,14 @@ public class DetailActivityTest extends AppTestBase {
 		settle();
 		assertFalse(shown(detail.progressSound));
 		assertEquals(DataSource.toDataSource(String.format(tts, "pl", "kot")), shadowOf(detail.mediaPlayer).getDataSource());
+		MediaPlayer first = detail.mediaPlayer;
 
 		tap(detail, GOOGLE);
 		panel(detail, GOOGLE, R.id.btnSoundOnline).performClick();
 		settle();
 		assertEquals(DataSource.toDataSource(String.format(tts, "en", "cat")), shadowOf(detail.mediaPlayer).getDataSource());
 		assertNull(ShadowToast.getLatestToast());
+		assertEquals("the last request's player is released", ShadowMediaPlayer.State.END, shadowOf(first).getState());
 
 		ShadowMediaPlayer.addException(DataSource.toDataSource(String.format(tts, "en", "cat")), new IOException("offline"));
 		detail.btnSoundTo.performClick();

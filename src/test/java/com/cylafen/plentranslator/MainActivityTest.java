@@ -80,7 +80,14 @@ public class MainActivityTest extends AppTestBase {
 	public void typingSearchesByPrefixAndTheTextComesBackOnResume() throws Exception {
 		installDictionary();
 		ActivityController<MainActivity> controller = launch();
-		MainActivity activity = search(controller.get(), "kot");
+		MainActivity activity = controller.get();
+		WordModel tenthRow = activity.searchList.get(10);
+		activity.edtSearch.setText("kot");
+		background.runAll();
+		// Until the search's result reaches the UI thread, a tap picks from the rows still shown.
+		activity.lvSearch.performItemClick(null, 10, 10);
+		assertEquals(tenthRow.id, shadowOf(activity).getNextStartedActivity().getIntExtra(BaseActivity.DETAIL_MODEL_ID, -1));
+		settle();
 		assertEquals(List.of("kot", "kota", "kotek", "kotlet", "kotwica"), words(activity));
 		assertEquals("kot", lastSearch());
 		assertEquals(5, activity.lvSearch.getAdapter().getCount());
@@ -125,6 +132,7 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(6, activity.searchList.size());
 		assertFalse(shown(search(activity, "KOT").layoutSearchOnline));
 		assertTrue(shown(search(activity, "kote").layoutSearchOnline));
+		assertFalse("a later list of many results hides the offer", shown(search(activity, "k").layoutSearchOnline));
 	}
 
 	@Test

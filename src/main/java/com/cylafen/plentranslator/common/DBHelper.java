@@ -87,7 +87,7 @@ public class DBHelper extends SQLiteOpenHelper implements IDBHelper {
             try {
                 checkDB2 = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
                 try {
-                    checkDB2.rawQuery(TEST_SQL, null);
+                    checkDB2.rawQuery(TEST_SQL, null).close();
                 } catch (Exception ex) {
                     // The expected table is missing, so the database counts as absent
                     checkDB2.close();
@@ -165,25 +165,29 @@ public class DBHelper extends SQLiteOpenHelper implements IDBHelper {
             dbFile.createNewFile();
         }
         // The parts are appended in array order through one stream, so the file is their plain
-        // concatenation; reordering DB_ASSETS corrupts it.
-        for (String db_name : DictConstants.DB_ASSETS) {
-            //Open your local db as the input stream
-            InputStream myInput = myContext.getAssets().open(db_name);
+        // concatenation; reordering DB_ASSETS corrupts it. The streams are closed on failure too;
+        // a partial file fails checkDataBase, so the next createDataBase replaces it.
+        try {
+            for (String db_name : DictConstants.DB_ASSETS) {
+                //Open your local db as the input stream
+                InputStream myInput = myContext.getAssets().open(db_name);
 
-            //transfer bytes from the input file to the output file
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = myInput.read(buffer)) != -1) {
-                myOutput.write(buffer, 0, length);
+                try {
+                    //transfer bytes from the input file to the output file
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = myInput.read(buffer)) != -1) {
+                        myOutput.write(buffer, 0, length);
+                    }
+                } finally {
+                    //Close the streams
+                    myInput.close();
+                }
+                myOutput.flush();
             }
-
-            //Close the streams
-            myInput.close();
-            myOutput.flush();
+        } finally {
+            myOutput.close();
         }
-
-
-        myOutput.close();
 
     }
 

@@ -77,6 +77,8 @@ public class PolishWordService extends WordService {
 			results.add(res);
 			c.moveToNext();
 		}
+		c.close();
+		dbHelper.close();
 		return results;
 	}
 
@@ -100,6 +102,7 @@ public class PolishWordService extends WordService {
 			res = new WordModel(c.getInt(0), c.getString(1), c.getString(2),
 					modelParser);
 		}
+		c.close();
 		dbHelper.close();
 		return res;
 	}
@@ -123,6 +126,7 @@ public class PolishWordService extends WordService {
 			results.add(res);
 			c.moveToNext();
 		}
+		c.close();
 		dbHelper.close();
 		return results;
 	}
