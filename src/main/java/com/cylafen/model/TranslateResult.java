@@ -10,7 +10,7 @@ public class TranslateResult {
 
 	public String trans;
 
-	public String orign;
+	public String origin;
 
 	public String phonetic;
 

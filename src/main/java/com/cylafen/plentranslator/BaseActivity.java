@@ -64,7 +64,7 @@ public class BaseActivity extends RoboActivity {
 	
 	static String SEARCH_UNCOMPLETE = "SEARCH_UNCOMPLETE";
 	
-	static String DB_INSTALL_COMLETE = "DB_INSTALL_COMPLETE";
+	static String DB_INSTALL_COMPLETE = "DB_INSTALL_COMPLETE";
 	
 	static String DETAIL_MODEL_ID	 = "DETAIL_MODEL_ID";
 	
@@ -128,7 +128,7 @@ public class BaseActivity extends RoboActivity {
 				/////////////// 节点[0] ////////////
 				JSONArray meaningArr =  rootArray.getJSONArray(0);
 				translateResult.trans = meaningArr.getString(0);
-				translateResult.orign = meaningArr.getString(1);
+				translateResult.origin = meaningArr.getString(1);
 				
 				// Phonetics at indexes 2 and 3 of [0][1] are optional. Each is read in its own
 				// try, so a missing first one does not drop the second.

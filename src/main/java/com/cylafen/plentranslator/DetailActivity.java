@@ -56,7 +56,7 @@ public class DetailActivity extends BaseActivity {
     @InjectView(R.id.ivCollapse)
     ImageView ivCollapse;
     @InjectView(R.id.tvCollapse)
-    TextView tvCollpase;
+    TextView tvCollapse;
 
     @InjectView(R.id.btnSound)
     ImageButton btnSound;
@@ -208,7 +208,7 @@ public class DetailActivity extends BaseActivity {
         }
     };
 
-    private View.OnClickListener getGoogleOnClickListner = new View.OnClickListener() {
+    private View.OnClickListener getGoogleOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             showGoogleTranslateResult(VIEW_TOGGLE);
@@ -326,7 +326,7 @@ public class DetailActivity extends BaseActivity {
         tvExpand.setOnClickListener(expandAllOnClickListener);
         ivExpand.setOnClickListener(expandAllOnClickListener);
         ivCollapse.setOnClickListener(collapseAllOnClickListener);
-        tvCollpase.setOnClickListener(collapseAllOnClickListener);
+        tvCollapse.setOnClickListener(collapseAllOnClickListener);
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -420,8 +420,8 @@ public class DetailActivity extends BaseActivity {
         holder.layoutTitle = (RelativeLayout)v.findViewById(R.id.layoutTitle);
         holder.btnExpand = (ImageButton)v.findViewById(R.id.btn_expand);
         holder.tvLabelDictionary = (TextView)v.findViewById(R.id.label_dictionary);
-        holder.btnExpand.setOnClickListener(getGoogleOnClickListner);
-        holder.layoutTitle.setOnClickListener(getGoogleOnClickListner);
+        holder.btnExpand.setOnClickListener(getGoogleOnClickListener);
+        holder.layoutTitle.setOnClickListener(getGoogleOnClickListener);
         holder.btnSoundOnline = (ImageButton)v.findViewById(R.id.btnSoundOnline);
         holder.btnSoundOnline.setOnClickListener(btnSoundOnlineClickListener);
         v.setTag(holder);

@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity {
 					} else if (msg.obj.toString().equals(PROGRESS_END)) {
 						progressBar.setVisibility(progressBar.GONE);
 						lvSearch.setClickable(true);
-					} else if (msg.obj.toString().equals(DB_INSTALL_COMLETE)) {
+					} else if (msg.obj.toString().equals(DB_INSTALL_COMPLETE)) {
 						try {
 							// Loads the list for the current language, like the other list loads.
 							searchList = wordService.getAll(CURRENT_LANG);
@@ -438,7 +438,7 @@ public class MainActivity extends BaseActivity {
 
 						Message msg = Message.obtain();
 
-						msg.obj = DB_INSTALL_COMLETE;
+						msg.obj = DB_INSTALL_COMPLETE;
 
 						messageHandler.sendMessage(msg);
 					} catch (Exception ex) {

@@ -134,7 +134,7 @@ public class DetailActivityTest extends AppTestBase {
 		settle();
 		assertEquals("dog", text(detail, GOOGLE, R.id.tvContent));
 		assertEquals("dog", text(detail, MS, R.id.tvContent));
-		for (View toggle : new View[] { detail.ivCollapse, detail.ivExpand, detail.tvCollpase }) {
+		for (View toggle : new View[] { detail.ivCollapse, detail.ivExpand, detail.tvCollapse }) {
 			toggle.performClick();
 			boolean expanded = toggle == detail.ivExpand;
 			for (int panel : new int[] { GOOGLE, MS, EXAMPLES }) {
