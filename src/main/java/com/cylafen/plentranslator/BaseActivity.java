@@ -348,7 +348,7 @@ public class BaseActivity extends RoboActivity {
 	class SpeechTask extends AsyncTask<String, String, String> {
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... urls) {
 			
 			// The previous request's player, played or failed, is released before a new one is made.
 			if (mediaPlayer != null) {
@@ -359,7 +359,7 @@ public class BaseActivity extends RoboActivity {
 			try {
 				// The task argument is the audio URL, e.g. from getPlayUrl. prepare() blocks while
 				// loading, which is why this runs in doInBackground.
-				mediaPlayer.setDataSource(arg0[0]);
+				mediaPlayer.setDataSource(urls[0]);
 				
 				
 				mediaPlayer.prepare();

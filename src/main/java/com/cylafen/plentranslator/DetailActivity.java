@@ -469,18 +469,18 @@ public class DetailActivity extends BaseActivity {
      * tokens anywhere in the text, not only at the ends. URLDecoder also turns '+' into a space.
      */
     private String decodeExample(String example) {
-        String s = example.replace("onDictComplete", "")
+        String unwrapped = example.replace("onDictComplete", "")
                 .replace("(decodeURIComponent(\"", "")
                 .replace("\"));", "");
-        String s1 = null;
+        String decoded = null;
         try {
             // A malformed % escape throws IllegalArgumentException, which this method does not
             // catch. The caller's catch then keeps the raw, undecoded response as the result.
-            s1 = URLDecoder.decode(s, "UTF-8");
+            decoded = URLDecoder.decode(unwrapped, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return s1;
+        return decoded;
     }
 
     private class MSDictionaryTask extends AsyncTask<String, String, String> {
@@ -490,13 +490,13 @@ public class DetailActivity extends BaseActivity {
             String result = "";
 
             try {
-                String threeLetterTo = Languages.getOtherShortName(CURRENT_LANG);
+                String toLang = Languages.getOtherShortName(CURRENT_LANG);
 
                 MSTranslate msTranslate =
                         new MSTranslate();
                 // The word comes from detailWord, not from params, so the argument passed to
                 // execute is not used here.
-                result = msTranslate.getDictionary(detailWord.langFrom.trim(), CURRENT_LANG, threeLetterTo, this);
+                result = msTranslate.getDictionary(detailWord.langFrom.trim(), CURRENT_LANG, toLang, this);
 
                 result = decodeExample(result);
             } catch (Exception e) {
@@ -576,11 +576,11 @@ public class DetailActivity extends BaseActivity {
             String result = null;
 
             try {
-                String threeLetterTo = Languages.getOtherShortName(CURRENT_LANG);
+                String toLang = Languages.getOtherShortName(CURRENT_LANG);
 
                 MSTranslate msTranslate =
                         new MSTranslate();
-                result = msTranslate.translate(detailWord.langFrom, CURRENT_LANG, threeLetterTo, this);
+                result = msTranslate.translate(detailWord.langFrom, CURRENT_LANG, toLang, this);
             } catch (Exception e) {
             }
 
@@ -615,11 +615,10 @@ public class DetailActivity extends BaseActivity {
         protected String doInBackground(String... params) {
             String result = "";
             try {
-                String url = params[0];
+                String word = params[0];
                 Translate translator =
                         new Translate();
-                // params[0] is the word to translate. The variable name url does not describe it.
-                result = translator.translate(url, CURRENT_LANG, Languages.getOtherShortName(CURRENT_LANG), this);
+                result = translator.translate(word, CURRENT_LANG, Languages.getOtherShortName(CURRENT_LANG), this);
 
                 // A null result is thrown and swallowed here, so onPostExecute still receives
                 // null.
@@ -761,10 +760,10 @@ public class DetailActivity extends BaseActivity {
         protected String doInBackground(String... params) {
             String result = "";
             try {
-                String url = params[0];
+                String word = params[0];
                 Translate translator =
                         new Translate();
-                result = translator.translate(url, CURRENT_LANG, Languages.getOtherShortName(CURRENT_LANG), this);
+                result = translator.translate(word, CURRENT_LANG, Languages.getOtherShortName(CURRENT_LANG), this);
 
                 if(result == null) {
                     throw new Exception(getString(R.string.translation_failed));

@@ -483,13 +483,13 @@ public class MainActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return searchList.get(arg0);
+		public Object getItem(int position) {
+			return searchList.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override

@@ -79,18 +79,18 @@ public class DBHelper extends SQLiteOpenHelper implements IDBHelper {
      */
     public boolean checkDataBase() {
         boolean checkDB = false;
-        SQLiteDatabase checkDB2 = null;
+        SQLiteDatabase database = null;
 
         String myPath = new StringBuilder(DB_PATH).append(DictConstants.DATABASE_NAME).toString();
         File dbf = new File(myPath);
         if (dbf.exists()) {
             try {
-                checkDB2 = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
+                database = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
                 try {
-                    checkDB2.rawQuery(TEST_SQL, null).close();
+                    database.rawQuery(TEST_SQL, null).close();
                 } catch (Exception ex) {
                     // The expected table is missing, so the database counts as absent
-                    checkDB2.close();
+                    database.close();
                     return checkDB;
                 }
             } catch (SQLiteException e) {
@@ -100,10 +100,10 @@ public class DBHelper extends SQLiteOpenHelper implements IDBHelper {
                 return checkDB;
             }
 
-            if (checkDB2 != null) {
-                checkDB2.close();
+            if (database != null) {
+                database.close();
             }
-            checkDB = checkDB2 == null ? false : true;
+            checkDB = database == null ? false : true;
         }
         return checkDB;
     }
