@@ -175,18 +175,13 @@ public class BaseActivity extends RoboActivity {
 			            		JSONArray termArr = relateResultItem.getJSONArray(2);
 			            		
 				            	for (int j = 0; j < termArr.length(); j ++) {
-				            		StringBuffer sb = new StringBuffer();
 				            		JSONArray termItemArr = termArr.getJSONArray(j);
-				            		String relatedTrans = termItemArr.getString(0);
 					            	
-					            	sb.append(relatedTrans);
+					            	sbTerms.append(termItemArr.getString(0));
 					            	
 					            	if(j < termArr.length() - 1) {
-					            		sb.append(", ");
+					            		sbTerms.append(", ");
 					            	}
-					            	
-					            	String line = sb.toString();
-					            	sbTerms.append(line);
 				            	}
 			            	}
 			            
@@ -241,9 +236,7 @@ public class BaseActivity extends RoboActivity {
 					}
 					
 				}
-				String definitionContent = sb.toString();
-				
-				translateResult.definitions = definitionContent;
+				translateResult.definitions = sb.toString();
 
 				/////////////// 节点[13] 对应的数组 [ 0 ] ////////////
 				/** 示例 */

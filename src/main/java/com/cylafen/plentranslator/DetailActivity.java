@@ -358,7 +358,7 @@ public class DetailActivity extends BaseActivity {
                 try {
                     url = getPlayToUrl(detailWord.langTo.trim());
                     progressSound.setVisibility(View.VISIBLE);
-                    (new SpeechTask()).execute(url);
+                    new SpeechTask().execute(url);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

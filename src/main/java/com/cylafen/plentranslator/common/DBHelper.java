@@ -62,7 +62,7 @@ public class DBHelper extends SQLiteOpenHelper implements IDBHelper {
                 dir.mkdir();
             }
             //Remove the existing
-            File dbf = new File(new StringBuilder(DB_PATH).append(DictConstants.DATABASE_NAME).toString());
+            File dbf = new File(DB_PATH + DictConstants.DATABASE_NAME);
             // A file that failed the check is removed first, so the copy starts from an empty file
             // instead of writing over old bytes.
             if (dbf.exists()) {
@@ -81,7 +81,7 @@ public class DBHelper extends SQLiteOpenHelper implements IDBHelper {
         boolean checkDB = false;
         SQLiteDatabase database = null;
 
-        String myPath = new StringBuilder(DB_PATH).append(DictConstants.DATABASE_NAME).toString();
+        String myPath = DB_PATH + DictConstants.DATABASE_NAME;
         File dbf = new File(myPath);
         if (dbf.exists()) {
             try {
@@ -103,7 +103,7 @@ public class DBHelper extends SQLiteOpenHelper implements IDBHelper {
             if (database != null) {
                 database.close();
             }
-            checkDB = database == null ? false : true;
+            checkDB = database != null;
         }
         return checkDB;
     }
@@ -115,7 +115,7 @@ public class DBHelper extends SQLiteOpenHelper implements IDBHelper {
             return this.db;
         }
 
-        this.db = SQLiteDatabase.openDatabase(new StringBuilder(DB_PATH).append(DictConstants.DATABASE_NAME).toString(), null, SQLiteDatabase.OPEN_READWRITE);
+        this.db = SQLiteDatabase.openDatabase(DB_PATH + DictConstants.DATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 
         return this.db;
     }
@@ -145,7 +145,7 @@ public class DBHelper extends SQLiteOpenHelper implements IDBHelper {
     @Override
     public void openDatabase() {
         try {
-            String dbPath = new StringBuilder(DB_PATH).append(DictConstants.DATABASE_NAME).toString();
+            String dbPath = DB_PATH + DictConstants.DATABASE_NAME;
             db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -153,7 +153,7 @@ public class DBHelper extends SQLiteOpenHelper implements IDBHelper {
     }
 
     private void copyDataBase() throws Exception {
-        String outFileName = new StringBuilder(DB_PATH).append(DictConstants.DATABASE_NAME).toString();
+        String outFileName = DB_PATH + DictConstants.DATABASE_NAME;
 
         OutputStream myOutput = new FileOutputStream(outFileName);
         File dir = new File(DB_PATH);
@@ -235,10 +235,8 @@ public class DBHelper extends SQLiteOpenHelper implements IDBHelper {
      * @see com.cylafen.common.IDBHelper#delete(java.lang.String, int)
      */
     public int delete(String tableName, int id) {
-        int ret = 0;
         String[] args = {Integer.toString(id)};
         // Returns the number of rows removed, 0 when no row has that id.
-        ret = this.db.delete(tableName, "id=?", args);
-        return ret;
+        return this.db.delete(tableName, "id=?", args);
     }
 }

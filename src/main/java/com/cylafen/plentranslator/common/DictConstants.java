@@ -10,9 +10,8 @@ public class DictConstants {
 	 * Both paths end in a slash because DBHelper appends the file name directly.
 	 */
 	static String APP_PATH = "/data/data/com.cylafen.plentranslator/databases/";
-	static String SDCARD_PATH = new StringBuilder(
-			Environment.getExternalStorageDirectory().getPath()).append(
-			"/plen_translator/").toString();
+	static String SDCARD_PATH = Environment.getExternalStorageDirectory().getPath()
+			+ "/plen_translator/";
 	private static String ASSETS_NAME = "plen.sqlite";
 
 	/**

@@ -9,7 +9,6 @@ public class PolishModelParser implements IModelParser {
 		// <font color="blue"> </font><font color="black">parse
 		// translationword</font>
 		if (lang.contains("<font")) {
-			int start = lang.indexOf("blue\">");
 			// Keeps only the text after the first closing font tag; 7 is the length of "</font>".
 			int end = lang.indexOf("</font>");
 			// skip blue

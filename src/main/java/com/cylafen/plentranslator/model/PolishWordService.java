@@ -34,9 +34,8 @@ public class PolishWordService extends WordService {
 	 * index 1 and the other side at index 2.
 	 */
 	public String getSelectField(String from) {
-		return from.equals(Languages.Language.LANG_FROM.getShortName()) ? "lang_from"
-				+ "," + "lang_to"
-				: "lang_to" + "," + "lang_from";
+		return from.equals(Languages.Language.LANG_FROM.getShortName()) ? "lang_from,lang_to"
+				: "lang_to,lang_from";
 	}
 
 	public ArrayList<WordModel> search(String keyword, String from) {
@@ -86,11 +85,8 @@ public class PolishWordService extends WordService {
 		dbHelper.openDatabase();
 
 		// id is an int, so it is appended without quoting.
-		StringBuilder query = new StringBuilder("SELECT _id,"
-				+ getSelectField(from) + " FROM " + tableName + " WHERE _id="
-				+ id);
-
-		String queryString = query.toString();
+		String queryString = "SELECT _id," + getSelectField(from) + " FROM "
+				+ tableName + " WHERE _id=" + id;
 
 		Cursor c = dbHelper.rawQuery(queryString);
 
