@@ -23,7 +23,7 @@ import java.io.OutputStream;
 public class DBHelper extends SQLiteOpenHelper implements IDBHelper {
     private static String TEST_SQL = "SELECT * FROM words LIMIT 1";
     private String DB_PATH = "";
-    private static final int DATABASE_VERSION = 3;
+    private static final int DATABASE_VERSION = DictConstants.DATABASE_VERSION;
     private SQLiteDatabase db;
     private final Context myContext;
 
