@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity {
     }
 	
 	private CharSequence getLastSearch() {
-		return (PreferenceManager.getDefaultSharedPreferences(this)).getString(LAST_SEARCH, "");
+		return PreferenceManager.getDefaultSharedPreferences(this).getString(LAST_SEARCH, "");
 	}
 	
 	@Override
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity {
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 			
-			progressBar.setVisibility(progressBar.VISIBLE);
+			progressBar.setVisibility(View.VISIBLE);
 			
 			new SearchTask().execute(v.getText().toString());
 			
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				
-				progressBar.setVisibility(progressBar.VISIBLE);
+				progressBar.setVisibility(View.VISIBLE);
 					
 				new SearchTask().execute(edtSearch.getText().toString());
 			}
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity {
 		
 		edtSearch.setOnEditorActionListener(edtSearchOnEditorActionListener);
 		
-		progressBar.setVisibility(progressBar.GONE);
+		progressBar.setVisibility(View.GONE);
 		
 		edtSearch.addTextChangedListener(new TextWatcher() {
 
@@ -375,12 +375,12 @@ public class MainActivity extends BaseActivity {
 								layoutSearchOnline.setVisibility(RelativeLayout.VISIBLE);
 							}
 						}
-						progressBar.setVisibility(progressBar.GONE);
+						progressBar.setVisibility(View.GONE);
 					} else if (msg.obj.toString().equals(PROGRESS_START)) {
-						progressBar.setVisibility(progressBar.VISIBLE);
+						progressBar.setVisibility(View.VISIBLE);
 						lvSearch.setClickable(true);
 					} else if (msg.obj.toString().equals(PROGRESS_END)) {
-						progressBar.setVisibility(progressBar.GONE);
+						progressBar.setVisibility(View.GONE);
 						lvSearch.setClickable(true);
 					} else if (msg.obj.toString().equals(DB_INSTALL_COMPLETE)) {
 						try {
