@@ -23,7 +23,6 @@ import java.io.OutputStream;
 public class DBHelper extends SQLiteOpenHelper implements IDBHelper {
     private static String TEST_SQL = "SELECT * FROM words LIMIT 1";
     private String DB_PATH = "";
-    private static final int DATABASE_VERSION = DictConstants.DATABASE_VERSION;
     private SQLiteDatabase db;
     private final Context myContext;
 
@@ -43,7 +42,7 @@ public class DBHelper extends SQLiteOpenHelper implements IDBHelper {
     }
 
     public DBHelper(Context context, String name) {
-        this(context, name, DATABASE_VERSION);
+        this(context, name, DictConstants.DATABASE_VERSION);
     }
 
     public DBHelper(Context context) {
